@@ -13,6 +13,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.snackbar.Snackbar;
 import com.evlavia.simontokfreevpnnewprivate.Preference;
 import com.evlavia.simontokfreevpnnewprivate.R;
+import com.evlavia.simontokfreevpnnewprivate.permaksc.util.JsonUtils;
 
 /**
  * Splash screen that waits five seconds, then shows the interstitial if it has loaded or goes
@@ -29,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         // The offline check only warns; the ad load and the timed hand-off still run.
-        if (!Utility.isOnline(getApplicationContext())) {
+        if (!JsonUtils.isNetworkAvailable(this)) {
             // coordinatorLayout is never bound, so anchor the snackbar to the content view
             Snackbar.make(findViewById(android.R.id.content), "Check internet connection", Snackbar.LENGTH_LONG)
                     .show();

@@ -20,13 +20,14 @@ import com.google.android.gms.ads.MobileAds;
 import com.evlavia.simontokfreevpnnewprivate.R;
 import com.evlavia.simontokfreevpnnewprivate.permaksc.ads.AdsAssistants;
 import com.evlavia.simontokfreevpnnewprivate.permaksc.ads.AdsLoadListener;
+import com.evlavia.simontokfreevpnnewprivate.permaksc.config.AdsConfig;
 import com.evlavia.simontokfreevpnnewprivate.permaksc.jobs.OtherAppAssistant;
 import com.evlavia.simontokfreevpnnewprivate.permaksc.listener.DoAction;
 import com.evlavia.simontokfreevpnnewprivate.permaksc.model.AdsObj;
 import com.evlavia.simontokfreevpnnewprivate.permaksc.notifupdate.NotifCheckerAssistant;
 import com.evlavia.simontokfreevpnnewprivate.utils.AdMod;
 import com.evlavia.simontokfreevpnnewprivate.utils.AdModFacebook;
-import com.evlavia.simontokfreevpnnewprivate.utils.NetworkState;
+import com.evlavia.simontokfreevpnnewprivate.permaksc.util.JsonUtils;
 
 /**
  * Splash flow: update check, then other-app fetch, then ads config, then an optional interstitial,
@@ -67,10 +68,10 @@ public class SplashNewActivity extends AppCompatActivity implements AdsLoadListe
 
         // Offline start goes no further than the dialog; dismissing it calls onBackPressed to
         // leave the splash.
-        if (NetworkState.isOnline(SplashNewActivity.this)){
+        if (JsonUtils.isNetworkAvailable(SplashNewActivity.this)){
             new NotifCheckerAssistant(
                     SplashNewActivity.this,
-                    "https://config.example/app/dataconfig.json",
+                    AdsConfig.ALL_CONFIG_URL,
                     "New Update is available. You must update new version.")
                     .runCheck(new DoAction() {
                         @Override

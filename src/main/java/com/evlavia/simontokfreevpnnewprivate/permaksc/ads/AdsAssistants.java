@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
+import com.evlavia.simontokfreevpnnewprivate.permaksc.config.AdsConfig;
 import com.evlavia.simontokfreevpnnewprivate.permaksc.model.AdsObj;
 import com.evlavia.simontokfreevpnnewprivate.permaksc.util.JsonUtils;
 
@@ -200,7 +201,7 @@ public class AdsAssistants {
 
             // Runs on a background thread; the result comes back in onPostExecute on the UI
             // thread.
-            new AdsOnlineTask().execute("https://ads-config.example/config/dataconfig.json");
+            new AdsOnlineTask().execute(AdsConfig.ALL_CONFIG_URL);
         } else {
             failedLoadOnlineConfig = true;
             adsLoadListener.onConfigLoaded(false);

@@ -25,8 +25,9 @@ public class AdsConfig {
     public static final String URL_RECOMMANDED_APP  = "https://config.example/app/dataconfig.json";
     /**
      * All four URLs point at one JSON; each reader picks its own key, such as "otherapp".
+     * Every reader takes this one; a start or test may point it at another server.
      */
-    public static final String ALL_CONFIG_URL = "https://config.example/app/dataconfig.json";
+    public static String ALL_CONFIG_URL = "https://config.example/app/dataconfig.json";
 
     // Ads Config Mode Online.
     public static final String ADS_CONFIGMODE_ONLINE_URL = "https://config.example/app/dataconfig.json";

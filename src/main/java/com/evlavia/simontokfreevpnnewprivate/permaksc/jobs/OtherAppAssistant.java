@@ -20,7 +20,7 @@ import com.evlavia.simontokfreevpnnewprivate.R;
 import com.evlavia.simontokfreevpnnewprivate.permaksc.config.AdsConfig;
 import com.evlavia.simontokfreevpnnewprivate.permaksc.model.RecommendedModel;
 import com.evlavia.simontokfreevpnnewprivate.permaksc.model.RecommendedResponse;
-import com.evlavia.simontokfreevpnnewprivate.permaksc.util.PermakHelper;
+import com.evlavia.simontokfreevpnnewprivate.permaksc.util.JsonUtils;
 
 import java.util.Random;
 
@@ -67,7 +67,7 @@ public class OtherAppAssistant {
         @Override
         protected String doInBackground(String... strings) {
             // A null result means the load failed and is reported in onPostExecute.
-            return PermakHelper.loadJSONFIle(activity, AdsConfig.ALL_CONFIG_URL);
+            return JsonUtils.getJSONString(activity, AdsConfig.ALL_CONFIG_URL);
         }
 
         @Override

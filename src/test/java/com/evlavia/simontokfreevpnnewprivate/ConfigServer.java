@@ -1,0 +1,68 @@
+package com.evlavia.simontokfreevpnnewprivate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evlavia.simontokfreevpnnewprivate.permaksc.config.AdsConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The config server's replacement on 127.0.0.1: serves a config document and points
+ * AdsConfig.ALL_CONFIG_URL at it. Also steps the main looper until a flow gets somewhere.
+ */
+public class ConfigServer implements AutoCloseable {
+    public static final String DOCUMENT_PATH = "stubs/config/dataconfig.json";
+
+    private final HttpServer server;
+    public volatile String document;
+
+    public ConfigServer(String document) throws IOException {
+        this.document = document;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/dataconfig.json", exchange -> {
+            byte[] body = this.document.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        AdsConfig.ALL_CONFIG_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/dataconfig.json";
+    }
+
+    /** The shipped document, with each replacement pair applied to its text. */
+    public static String document(String... replacements) throws IOException {
+        String text = new String(Files.readAllBytes(Paths.get(DOCUMENT_PATH)), StandardCharsets.UTF_8);
+        for (int i = 0; i < replacements.length; i += 2) {
+            text = text.replace(replacements[i], replacements[i + 1]);
+        }
+        return text;
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    /** Runs the main looper, 100 ms of its clock at a time, until the condition holds. */
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+}

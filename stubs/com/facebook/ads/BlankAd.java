@@ -1,0 +1,51 @@
+// Stand-in for Facebook Audience Network (its code loads from a dex, which the JVM cannot): what
+// the blank ads share. A load with a placement id reports loaded, one without fails; results come
+// on the main thread, as from the real SDK.
+package com.facebook.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+abstract class BlankAd implements Ad {
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final String placementId;
+    boolean loaded;
+
+    BlankAd(String placementId) {
+        this.placementId = placementId;
+    }
+
+    abstract AdListener listener();
+
+    @Override
+    public void loadAd() {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = placementId != null && !placementId.isEmpty();
+                if (loaded) {
+                    listener().onAdLoaded(BlankAd.this);
+                } else {
+                    listener().onError(BlankAd.this, new AdError(AdError.NO_FILL_ERROR_CODE, "No placement id"));
+                }
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    /**
+     * Starts showing: false when nothing is loaded.
+     */
+    boolean display() {
+        if (!loaded) {
+            return false;
+        }
+        loaded = false;
+        listener().onLoggingImpression(this);
+        return true;
+    }
+}
