@@ -2,9 +2,14 @@ package com.evlavia.simontokfreevpnnewprivate;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
+
 import com.evlavia.simontokfreevpnnewprivate.permaksc.config.AdsConfig;
+import com.evlavia.simontokfreevpnnewprivate.permaksc.model.AdsObj;
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -52,6 +57,22 @@ public class ConfigServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+    }
+
+    /** Saves an ads config as a start that fetched it does, with ad ids for each network. */
+    public static void saveAdsConfig(boolean admob, boolean facebook, boolean rewarded) {
+        AdsObj adsObj = new AdsObj();
+        adsObj.setAdmobAdActive(admob);
+        adsObj.setAdsAdmobBannerId("banner");
+        adsObj.setAdsAdmobInterstitialId("interstitial");
+        adsObj.setAdsAdmobRewardId("reward");
+        adsObj.setFacebookAdActive(facebook);
+        adsObj.setAdsFBBannerId("banner");
+        adsObj.setAdsFBInterstitialId("interstitial");
+        adsObj.setAdsFBRewardId("reward");
+        adsObj.setUserRewardsAds(rewarded);
+        RuntimeEnvironment.getApplication().getSharedPreferences("ywebview-ads-session", Context.MODE_PRIVATE)
+                .edit().putString("adsobj_key", new Gson().toJson(adsObj)).commit();
     }
 
     /** Runs the main looper, 100 ms of its clock at a time, until the condition holds. */

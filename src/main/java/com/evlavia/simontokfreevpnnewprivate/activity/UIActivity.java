@@ -749,6 +749,8 @@ public abstract class UIActivity extends AppCompatActivity implements View.OnCli
 
                 generateInterstitialAd();
             }
+        } else if (actionClickItem != null) {
+            actionClickItem.runClick();
         }
     }
 
