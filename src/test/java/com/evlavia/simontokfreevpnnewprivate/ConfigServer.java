@@ -19,6 +19,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,13 +31,21 @@ public class ConfigServer implements AutoCloseable {
     public static final String DOCUMENT_PATH = "stubs/config/dataconfig.json";
 
     private final HttpServer server;
-    public volatile String document;
+    public final String document;
+    /** Numbers (from 1) of the requests that get a server error instead of the document. */
+    public final Set<Integer> failing = ConcurrentHashMap.newKeySet();
+    private int requests;
 
     public ConfigServer(String document) throws IOException {
         this.document = document;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/dataconfig.json", exchange -> {
-            byte[] body = this.document.getBytes(StandardCharsets.UTF_8);
+            if (failing.contains(++requests)) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+                return;
+            }
+            byte[] body = document.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
