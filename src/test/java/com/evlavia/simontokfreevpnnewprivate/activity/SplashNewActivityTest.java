@@ -71,6 +71,11 @@ public class SplashNewActivityTest {
     }
 
     @Test
+    public void updateCheckOffSkipsTheDialog() throws Exception {
+        startsWith("\"checkUpdate\": \"true\"", "\"checkUpdate\": \"false\"", "\"versionName\": \"1.0\"", "\"versionName\": \"2.0\"");
+    }
+
+    @Test
     public void mandatoryUpdateHidesNotNowAndOpensTheStore() throws Exception {
         try (ConfigServer server = new ConfigServer(ConfigServer.document(
                 "\"versionName\": \"1.0\"", "\"versionName\": \"2.0\"",
