@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network (its code loads from a dex, which the JVM cannot): a
-// banner that shows a blank grey box of its height once loaded.
+// banner that shows a blank grey box, as wide as the screen, once loaded.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -31,6 +31,7 @@ public class AdView extends RelativeLayout implements Ad {
                     return;
                 }
                 setBackgroundColor(Color.LTGRAY);
+                setMinimumWidth(getResources().getDisplayMetrics().widthPixels);
                 setMinimumHeight((int) (adSize.getHeight() * getResources().getDisplayMetrics().density));
                 listener.onAdLoaded(AdView.this);
             }

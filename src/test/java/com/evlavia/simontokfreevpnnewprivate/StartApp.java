@@ -20,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The host's part of a start (README): serves the config document on 127.0.0.1, launches the
@@ -40,7 +42,9 @@ public class StartApp {
             ConfigServer.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
             Intent next = shadowOf(splash).getNextStartedActivity();
             Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            ConfigServer.runUntil(() -> true);
+            // billing tells the screen the user is unpaid, and the ads load
+            ConfigServer.runUntil(() -> main.getSharedPreferences("vpn-preference", 0).contains("primium_state"));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame to lay the banner out
             show("main", main.getWindow().getDecorView());
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {

@@ -1,8 +1,10 @@
-// Stand-in for AdMob (not served here): a banner that shows a blank grey box of its size.
+// Stand-in for AdMob (not served here): a banner that shows a blank grey box of its size once
+// loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
@@ -40,8 +42,10 @@ public class AdView extends FrameLayout {
             @Override
             public void run() {
                 if (BlankAd.hasUnitId(adUnitId) && adSize != null) {
+                    DisplayMetrics metrics = getResources().getDisplayMetrics();
                     setBackgroundColor(Color.LTGRAY);
-                    setMinimumHeight((int) (adSize.getHeight() * getResources().getDisplayMetrics().density));
+                    setMinimumWidth(adSize.getWidth() < 0 ? metrics.widthPixels : (int) (adSize.getWidth() * metrics.density));
+                    setMinimumHeight((int) (adSize.getHeight() * metrics.density));
                     adListener.onAdLoaded();
                 } else {
                     adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);

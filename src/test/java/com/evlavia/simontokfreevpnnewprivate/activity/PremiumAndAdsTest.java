@@ -108,6 +108,16 @@ public class PremiumAndAdsTest {
     }
 
     @Test
+    public void purchasesUpdatedBroadcastQueriesTheStoreAgain() throws Exception {
+        start(true, false, false);
+        store.owned.add("sub.monthly");
+        main.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
+        ConfigServer.runUntil(() -> preference.isBooleenPreference("primium_state"));
+        assertEquals("sub.monthly", preference.getStringpreference("inappskuunit", null));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void billingSetupFailureIsReported() {
         shadowOf(RuntimeEnvironment.getApplication()).setThrowInBindService(new SecurityException("no store"));
         ConfigServer.saveAdsConfig(true, false, false);
