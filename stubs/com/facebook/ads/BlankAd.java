@@ -6,17 +6,20 @@ package com.facebook.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-abstract class BlankAd implements Ad {
+abstract class BlankAd<L extends AdListener> implements Ad {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final String placementId;
     boolean loaded;
+    L listener;
 
     BlankAd(String placementId) {
         this.placementId = placementId;
     }
 
-    abstract AdListener listener();
+    public void setAdListener(L listener) {
+        this.listener = listener;
+    }
 
     @Override
     public void loadAd() {
@@ -25,9 +28,9 @@ abstract class BlankAd implements Ad {
             public void run() {
                 loaded = placementId != null && !placementId.isEmpty();
                 if (loaded) {
-                    listener().onAdLoaded(BlankAd.this);
+                    listener.onAdLoaded(BlankAd.this);
                 } else {
-                    listener().onError(BlankAd.this, new AdError(AdError.NO_FILL_ERROR_CODE, "No placement id"));
+                    listener.onError(BlankAd.this, new AdError(AdError.NO_FILL_ERROR_CODE, "No placement id"));
                 }
             }
         });
@@ -45,7 +48,7 @@ abstract class BlankAd implements Ad {
             return false;
         }
         loaded = false;
-        listener().onLoggingImpression(this);
+        listener.onLoggingImpression(this);
         return true;
     }
 }

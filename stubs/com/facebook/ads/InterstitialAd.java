@@ -4,20 +4,10 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd extends BlankAd {
-    private InterstitialAdListener listener;
+public class InterstitialAd extends BlankAd<InterstitialAdListener> {
 
     public InterstitialAd(Context context, String placementId) {
         super(placementId);
-    }
-
-    public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    AdListener listener() {
-        return listener;
     }
 
     public boolean show() {

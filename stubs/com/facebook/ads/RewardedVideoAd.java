@@ -4,21 +4,11 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class RewardedVideoAd extends BlankAd {
-    private RewardedVideoAdListener listener;
+public class RewardedVideoAd extends BlankAd<RewardedVideoAdListener> {
     private boolean destroyed;
 
     public RewardedVideoAd(Context context, String placementId) {
         super(placementId);
-    }
-
-    public void setAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    AdListener listener() {
-        return listener;
     }
 
     public boolean isAdInvalidated() {

@@ -1,49 +1,52 @@
-// Stand-in for AdMob (not served here): a blank rewarded video; show() reports opened, started,
-// completed, rewarded and closed.
+// Stand-in for AdMob (not served here): a blank rewarded video, loaded and shown as a blank
+// interstitial; show() reports opened, started, completed, rewarded, then closed.
 package com.google.android.gms.ads.reward;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class RewardedVideoAd {
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private RewardedVideoAdListener listener;
-    private boolean loaded;
+    private final InterstitialAd ad = new InterstitialAd(null);
 
-    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd(final String adUnitId, AdRequest adRequest) {
-        main.post(new Runnable() {
+    public void setRewardedVideoAdListener(final RewardedVideoAdListener listener) {
+        ad.setAdListener(new AdListener() {
             @Override
-            public void run() {
-                loaded = adUnitId != null && !adUnitId.isEmpty();
-                if (loaded) {
-                    listener.onRewardedVideoAdLoaded();
-                } else {
-                    listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-                }
+            public void onAdLoaded() {
+                listener.onRewardedVideoAdLoaded();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                listener.onRewardedVideoAdFailedToLoad(errorCode);
+            }
+
+            @Override
+            public void onAdOpened() {
+                listener.onRewardedVideoAdOpened();
+                listener.onRewardedVideoStarted();
+                listener.onRewardedVideoCompleted();
+                listener.onRewarded(new RewardItem() {
+                });
+            }
+
+            @Override
+            public void onAdClosed() {
+                listener.onRewardedVideoAdClosed();
             }
         });
     }
 
+    public void loadAd(String adUnitId, AdRequest adRequest) {
+        ad.setAdUnitId(adUnitId);
+        ad.loadAd(adRequest);
+    }
+
     public boolean isLoaded() {
-        return loaded;
+        return ad.isLoaded();
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        listener.onRewardedVideoAdOpened();
-        listener.onRewardedVideoStarted();
-        listener.onRewardedVideoCompleted();
-        listener.onRewarded(new RewardItem() {
-        });
-        listener.onRewardedVideoAdClosed();
+        ad.show();
     }
 }
