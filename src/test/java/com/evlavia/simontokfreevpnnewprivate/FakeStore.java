@@ -24,6 +24,7 @@ public class FakeStore extends IInAppBillingService.Stub {
     public final Map<String, String> prices = new HashMap<>();
     public final List<String> owned = new ArrayList<>();
     public final List<String> buyRequests = new ArrayList<>();
+    public String lastPayload;
 
     public static FakeStore install() {
         FakeStore store = new FakeStore();
@@ -37,6 +38,12 @@ public class FakeStore extends IInAppBillingService.Stub {
         Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", code);
         return bundle;
+    }
+
+    /** The store's record of a bought subscription. */
+    public static String purchase(String sku, String developerPayload) {
+        return "{\"productId\":\"" + sku + "\",\"packageName\":\"com.evlavia.simontokfreevpnnewprivate\",\"purchaseTime\":1700000000000,"
+                + "\"purchaseState\":0,\"developerPayload\":\"" + developerPayload + "\",\"purchaseToken\":\"token-" + sku + "\",\"autoRenewing\":true}";
     }
 
     @Override
@@ -60,6 +67,7 @@ public class FakeStore extends IInAppBillingService.Stub {
     @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
         buyRequests.add(sku);
+        lastPayload = developerPayload;
         return response(1); // the user cancelled
     }
 
@@ -68,8 +76,7 @@ public class FakeStore extends IInAppBillingService.Stub {
         ArrayList<String> data = new ArrayList<>();
         ArrayList<String> signatures = new ArrayList<>();
         for (String sku : type.equals("subs") ? owned : new ArrayList<String>()) {
-            data.add("{\"productId\":\"" + sku + "\",\"packageName\":\"" + packageName + "\",\"purchaseTime\":1700000000000,"
-                    + "\"purchaseState\":0,\"developerPayload\":\"\",\"purchaseToken\":\"token-" + sku + "\",\"autoRenewing\":true}");
+            data.add(purchase(sku, ""));
             signatures.add("");
         }
         Bundle bundle = response(0);

@@ -25,9 +25,9 @@ import com.evlavia.simontokfreevpnnewprivate.permaksc.jobs.OtherAppAssistant;
 import com.evlavia.simontokfreevpnnewprivate.permaksc.listener.DoAction;
 import com.evlavia.simontokfreevpnnewprivate.permaksc.model.AdsObj;
 import com.evlavia.simontokfreevpnnewprivate.permaksc.notifupdate.NotifCheckerAssistant;
+import com.evlavia.simontokfreevpnnewprivate.permaksc.util.JsonUtils;
 import com.evlavia.simontokfreevpnnewprivate.utils.AdMod;
 import com.evlavia.simontokfreevpnnewprivate.utils.AdModFacebook;
-import com.evlavia.simontokfreevpnnewprivate.permaksc.util.JsonUtils;
 
 /**
  * Splash flow: update check, then other-app fetch, then ads config, then an optional interstitial,

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.Menu;
@@ -94,6 +95,18 @@ public class PremiumAndAdsTest {
         sixMonths.performClick();
         assertEquals("sub.six", store.buyRequests.get(0));
         assertFalse(preference.isBooleenPreference("primium_state"));
+    }
+
+    @Test
+    public void completedPurchaseSetsPremium() throws Exception {
+        PremiumActivity premium = Robolectric.setupActivity(PremiumActivity.class);
+        ShadowLooper.idleMainLooper();
+        premium.findViewById(R.id.monthly_sub).performClick();
+        Intent result = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_DATA_SIGNATURE", "")
+                .putExtra("INAPP_PURCHASE_DATA", FakeStore.purchase("sub.monthly", store.lastPayload));
+        premium.onActivityResult(32459, Activity.RESULT_OK, result);
+        assertTrue(preference.isBooleenPreference("primium_state"));
+        assertTrue(premium.isFinishing());
     }
 
     @Test
