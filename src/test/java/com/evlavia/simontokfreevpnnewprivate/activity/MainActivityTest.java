@@ -138,7 +138,7 @@ public class MainActivityTest {
         main.findViewById(R.id.share_app_link).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("DownLoad Simontok Free VPN App"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("DownLoad VPN App"));
 
         main.findViewById(R.id.privacy_policy).performClick();
         Intent policy = shadowOf(main).getNextStartedActivity();
