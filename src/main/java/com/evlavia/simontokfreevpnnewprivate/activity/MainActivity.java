@@ -31,6 +31,13 @@ public class MainActivity extends UIActivity {
 
     private String selectedCountry = "";
 
+    // The app's own subscription ids; UIActivity.onCreate prefers ids stored in the preferences.
+    {
+        SKU_DELAROY_MONTHLY = "monthly_sub";
+        SKU_DELAROY_SIXMONTH = "six_months_sub";
+        SKU_DELAROY_YEARLY = "yearly_sub";
+    }
+
     @Override
     protected void loginToVpn() {
         UnifiedSDK.getInstance().getBackend().login(AuthMethod.anonymous(), new Callback<User>() {

@@ -35,7 +35,8 @@ public class PremiumActivity extends AppCompatActivity implements BillingProcess
     }
 
     /**
-     * skuKey names the SKU in the preferences; its price is stored under skuKey + "_cost".
+     * skuKey names the SKU in the preferences and, where none is stored, is the app's own id for it
+     * (as in MainActivity); its price is stored under skuKey + "_cost".
      */
     private void showSubscription(int buttonId, int labelId, final String skuKey) {
         Button button = findViewById(buttonId);
@@ -43,7 +44,7 @@ public class PremiumActivity extends AppCompatActivity implements BillingProcess
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bp.subscribe(PremiumActivity.this, preference.getStringpreference(skuKey, null));
+                bp.subscribe(PremiumActivity.this, preference.getStringpreference(skuKey, skuKey));
             }
         });
     }

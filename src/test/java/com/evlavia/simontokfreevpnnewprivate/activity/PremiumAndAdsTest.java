@@ -45,13 +45,10 @@ public class PremiumAndAdsTest {
     public void setUp() {
         OtherAppData.getInstance().setRecommendedResp(null);
         store = FakeStore.install();
-        store.prices.put("sub.monthly", "$1.99");
-        store.prices.put("sub.six", "$8.99");
-        store.prices.put("sub.yearly", "$14.99");
+        store.prices.put("monthly_sub", "$1.99");
+        store.prices.put("six_months_sub", "$8.99");
+        store.prices.put("yearly_sub", "$14.99");
         preference = new Preference(RuntimeEnvironment.getApplication());
-        preference.setStringpreference("monthly_sub", "sub.monthly");
-        preference.setStringpreference("six_months_sub", "sub.six");
-        preference.setStringpreference("yearly_sub", "sub.yearly");
     }
 
     /** Starts the main screen and waits until billing has told it whether the user paid. */
@@ -93,7 +90,7 @@ public class PremiumAndAdsTest {
         assertEquals("Yearly $14.99", ((Button) premium.findViewById(R.id.yearly_sub)).getText().toString());
         ShadowLooper.idleMainLooper();
         sixMonths.performClick();
-        assertEquals("sub.six", store.buyRequests.get(0));
+        assertEquals("six_months_sub", store.buyRequests.get(0));
         assertFalse(preference.isBooleenPreference("primium_state"));
     }
 
@@ -103,7 +100,7 @@ public class PremiumAndAdsTest {
         ShadowLooper.idleMainLooper();
         premium.findViewById(R.id.monthly_sub).performClick();
         Intent result = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_DATA_SIGNATURE", "")
-                .putExtra("INAPP_PURCHASE_DATA", FakeStore.purchase("sub.monthly", store.lastPayload));
+                .putExtra("INAPP_PURCHASE_DATA", FakeStore.purchase("monthly_sub", store.lastPayload));
         premium.onActivityResult(32459, Activity.RESULT_OK, result);
         assertTrue(preference.isBooleenPreference("primium_state"));
         assertTrue(premium.isFinishing());
@@ -111,11 +108,11 @@ public class PremiumAndAdsTest {
 
     @Test
     public void paidSubscriptionRemovesAdsAndPremiumItem() throws Exception {
-        store.owned.add("sub.yearly");
+        store.owned.add("yearly_sub");
         start(true, false, false);
         assertTrue(preference.isBooleenPreference("primium_state"));
         assertEquals(0, bannerCount());
-        assertEquals("sub.yearly", preference.getStringpreference("inappskuunit", null));
+        assertEquals("yearly_sub", preference.getStringpreference("inappskuunit", null));
         controller.pause().resume();
         assertFalse(premiumItemVisible());
     }
@@ -123,10 +120,10 @@ public class PremiumAndAdsTest {
     @Test
     public void purchasesUpdatedBroadcastQueriesTheStoreAgain() throws Exception {
         start(true, false, false);
-        store.owned.add("sub.monthly");
+        store.owned.add("monthly_sub");
         main.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
         ConfigServer.runUntil(() -> preference.isBooleenPreference("primium_state"));
-        assertEquals("sub.monthly", preference.getStringpreference("inappskuunit", null));
+        assertEquals("monthly_sub", preference.getStringpreference("inappskuunit", null));
         controller.pause().stop().destroy();
     }
 
