@@ -56,6 +56,10 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void run() {
+                // Nothing opens once the user has left the splash with Back.
+                if (isFinishing()) {
+                    return;
+                }
                 // An ad that loads after the five seconds is never shown, because this check runs
                 // once.
                 if (mInterstitialAd.isLoaded()) {

@@ -56,9 +56,9 @@ public class AdMod {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
 
-            // Size is always set by the switch above, so this hides the view only if getAdSize
-            // still returns null.
-            if (mAdView.getAdSize() == null && mAdView.getAdUnitId() == null) {
+            // Size is always set by the switch above, so in practice a missing unit id hides the
+            // view.
+            if (mAdView.getAdSize() == null || mAdView.getAdUnitId() == null) {
                 mAdView.setVisibility(View.GONE);
             } else {
 

@@ -175,12 +175,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void promotedAppDialogWhenNotActivatedOnlyAsksForRating() {
+    public void promotedAppDialogWhenNotActivatedOrWithNoAppOnlyAsksForRating() {
         promote(false);
         start();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.linear_ads).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.linear_ratemsg_top).getVisibility());
+
+        OtherAppData.getInstance().setRecommendedResp(new Gson().fromJson("{\"activated\":true,\"data\":[]}", RecommendedResponse.class));
+        main.onBackPressed();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.linear_ads).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.linear_bt_bottom).getVisibility());
     }
 
     @Test

@@ -104,6 +104,18 @@ public class SplashNewActivityTest {
         }
     }
 
+    @Test
+    public void configLackingAPartGoesOnOrShowsTheError() throws Exception {
+        startsWith("\"notifupdate\"", "\"missing\"");
+        for (String part : new String[]{"\"otherapp\"", "\"USE_REWARDED_AD\""}) {
+            try (ConfigServer server = new ConfigServer(ConfigServer.document(part, "\"missing\""))) {
+                splash = Robolectric.setupActivity(SplashNewActivity.class);
+                View error = splash.findViewById(R.id.linear_error_message);
+                ConfigServer.runUntil(() -> error.getVisibility() == View.VISIBLE);
+            }
+        }
+    }
+
     private void failedFetchRetries(int failingRequest) throws Exception {
         try (ConfigServer server = new ConfigServer(ConfigServer.document())) {
             server.failing.add(failingRequest);

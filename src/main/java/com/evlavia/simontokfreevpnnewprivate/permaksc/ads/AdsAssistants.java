@@ -256,12 +256,15 @@ public class AdsAssistants {
                         // session object.
                         saveAdsObj();
 
-                        // Only this path reports true; a parse error reports nothing and leaves
-                        // failedLoadOnlineConfig false.
+                        // Only this path reports true; a parse error counts as a connection error.
                         adsLoadListener.onConfigLoaded(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    failedLoadOnlineConfig = true;
+                    if (errorActionCallback != null) {
+                        errorActionCallback.runAction();
+                    }
                 }
 
             } else {

@@ -45,9 +45,9 @@ public class AdsHelper {
     }
 
     public AdsHelper(Activity mainActivity, boolean forceShowInterstitial) {
-        // The parameter is not stored, so the field stays false and loaded ads always update the
-        // counter.
+        // With the flag set, loaded ads do not update the counter.
         this(mainActivity);
+        this.forceShowInterstitial = forceShowInterstitial;
         if (forceShowInterstitial) {
             // Preloads here; adsObj must be non-null or the id lookup throws.
             generateInterstitialAd();

@@ -72,8 +72,7 @@ public class OtherAppAssistant {
 
         @Override
         protected void onPostExecute(String s) {
-            // A JSONException, such as a missing "otherapp" key, is only logged, so neither
-            // postExecute nor errorMessage is called.
+            // A JSONException, such as a missing "otherapp" key, is reported like a failed load.
             if(s!=null){
                 try {
                     JSONObject jsonObject = new JSONObject(s).getJSONObject("otherapp");
@@ -84,6 +83,7 @@ public class OtherAppAssistant {
                     fetchProcess.postExecute();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fetchProcess.errorMessage("Failed Load App Config");
                 }
             }else{
                 fetchProcess.errorMessage("Failed Load App Config");
@@ -110,13 +110,13 @@ public class OtherAppAssistant {
         int randomNumber = 0;
 
         // Picks an index in [0, data_size-1]; for 3 entries nextInt(3) gives 0, 1 or 2. An empty
-        // list still reads index 0.
+        // list gives no app to promote.
         if(data_size>1){
             Random r = new Random();
             randomNumber = r.nextInt((data_size-1) - 0 + 1) + 0;
         }
 
-        RecommendedModel mDataModel = recommendedResponse.getListRecommended().get(randomNumber);
+        RecommendedModel mDataModel = data_size > 0 ? recommendedResponse.getListRecommended().get(randomNumber) : null;
 
         final Dialog dialog1 = new Dialog(activity, R.style.Dialog);
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -133,9 +133,9 @@ public class OtherAppAssistant {
         // Set only when the promo section is built, so the later hide step has to check for null.
         Button btn_later_ = null;
 
-        // When not activated the promo is hidden and only the rating message shows, so no package
-        // or image is read.
-        if(!recommendedResponse.isActivated()){
+        // When not activated, or with no app listed, the promo is hidden and only the rating
+        // message shows, so no package or image is read.
+        if(!recommendedResponse.isActivated() || mDataModel == null){
             dialog1.findViewById(R.id.linear_ads).setVisibility(View.GONE);
             dialog1.findViewById(R.id.linear_ratemsg_bottom).setVisibility(View.GONE);
             dialog1.findViewById(R.id.linear_ratemsg_top).setVisibility(View.VISIBLE);

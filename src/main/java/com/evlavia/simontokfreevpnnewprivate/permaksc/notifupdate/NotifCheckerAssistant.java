@@ -147,6 +147,7 @@ public class NotifCheckerAssistant {
                     checkUpdate();
                 } catch (JSONException je) {
                     je.printStackTrace();
+                    actionIfNoUpdate.run();
                 }
             } else {
                 showToast("Error Load Config Update. Server Connection Error");

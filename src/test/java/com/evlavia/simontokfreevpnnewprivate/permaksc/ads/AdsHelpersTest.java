@@ -33,15 +33,17 @@ public class AdsHelpersTest {
     @Test
     public void adsHelperShowsTheInterstitialBeforeTheClickAndCountsLoads() {
         ConfigServer.saveAdsConfig(true, false, false);
-        AdsHelper helper = new AdsHelper(activity, true);
+        AdsHelper helper = new AdsHelper(activity);
+        AtomicInteger clicks = new AtomicInteger();
+        helper.actionItemClicked(clicks::incrementAndGet);
+        assertEquals(1, clicks.get()); // no ad was ready; one loads now
         ShadowLooper.idleMainLooper();
         assertEquals(1, helper.getCounterAds(activity));
 
-        AtomicInteger clicks = new AtomicInteger();
         helper.actionItemClicked(clicks::incrementAndGet);
-        assertEquals(0, clicks.get()); // the ad is showing
+        assertEquals(1, clicks.get()); // the ad is showing
         ShadowLooper.idleMainLooper();
-        assertEquals(1, clicks.get());
+        assertEquals(2, clicks.get());
         assertEquals(2, helper.getCounterAds(activity)); // the next ad loaded
         assertTrue(helper.getLastTimeDisplayAds(activity) > 0);
     }
@@ -66,6 +68,11 @@ public class AdsHelpersTest {
         assistants.createAdmobBanner(container, null, AdSize.BANNER, null);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, container.getVisibility());
+
+        RelativeLayout banner = new RelativeLayout(activity);
+        AdMod.buildAdBanner(activity, banner, 0, null, new AdsObj());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, banner.getChildAt(0).getVisibility());
     }
 
     @Test
