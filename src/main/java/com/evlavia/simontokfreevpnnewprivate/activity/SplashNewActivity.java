@@ -60,7 +60,7 @@ public class SplashNewActivity extends AppCompatActivity implements AdsLoadListe
         setContentView(R.layout.activity_splash);
 
         linearProgress = findViewById(R.id.linear_progress);
-        linearErrorMessage = (LinearLayout) findViewById(R.id.linear_error_message);
+        linearErrorMessage = findViewById(R.id.linear_error_message);
         // The error panel and progress panel are shown one at a time; showErrorLoad and its retry
         // button swap them.
         linearErrorMessage.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class SplashNewActivity extends AppCompatActivity implements AdsLoadListe
      */
     private void generateInterstitialAd() {
         if (adsObj.isAdmobAdActive()){
-            com.google.android.gms.ads.MobileAds.initialize(SplashNewActivity.this, adsObj.getAdsAdmobAppId());
+            MobileAds.initialize(SplashNewActivity.this, adsObj.getAdsAdmobAppId());
             // A null return means no ad was built and no listener callback will follow, so the
             // splash moves on at once.
             if (AdMod.buildAdFullScreen(getApplicationContext(), adsObj, new AdMod.MyAdListener() {

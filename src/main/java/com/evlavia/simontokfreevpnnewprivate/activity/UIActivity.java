@@ -236,7 +236,7 @@ public abstract class UIActivity extends AppCompatActivity implements View.OnCli
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.evlavia.simontokfreevpnnewprivate.R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         loginToVpn();
         adsAssistants = new AdsAssistants(this);
@@ -355,10 +355,10 @@ public abstract class UIActivity extends AppCompatActivity implements View.OnCli
                 Rate_App();
                 break;
             case R.id.share_app_link:
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 String shareBody = "YOUR_APPLICATION_LINK";
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "DownLoad " + this.getResources().getString(R.string.app_name) + " App\n" + shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, "DownLoad " + this.getResources().getString(R.string.app_name) + " App\n" + shareBody);
                 this.startActivity(Intent.createChooser(sharingIntent, "Share Via"));
                 break;
             default:

@@ -297,8 +297,7 @@ public class AdsAssistants {
         Gson gson = new Gson();
         String json = gson.toJson(adsObj);
 
-        SharedPreferences pref = adsSession;
-        SharedPreferences.Editor editor = pref.edit();
+        SharedPreferences.Editor editor = adsSession.edit();
         editor.putString(MY_PREF_KEY_ADSOBJ, json);
         // commit writes synchronously, so AdsHelper instances made later see the new config.
         editor.commit(); // commit changes
@@ -311,8 +310,7 @@ public class AdsAssistants {
         String json = adsSession.getString(MY_PREF_KEY_ADSOBJ, null);
         if (json != null) {
             Gson gson = new Gson();
-            AdsObj adsObj = gson.fromJson(json, AdsObj.class);
-            return adsObj;
+            return gson.fromJson(json, AdsObj.class);
         }
         return null;
     }
@@ -320,8 +318,7 @@ public class AdsAssistants {
 
     public void resetSession() {
         Log.d("YVW", "Reset Session");
-        SharedPreferences pref = adsSession;
-        SharedPreferences.Editor editor = pref.edit();
+        SharedPreferences.Editor editor = adsSession.edit();
         editor.putBoolean(MY_PREF_KEY_STARTAPP_STARTED, false);
         // Putting null removes the key, so getSessionAdsObj returns null afterwards.
         editor.putString(MY_PREF_KEY_ADSOBJ, null);
@@ -330,8 +327,7 @@ public class AdsAssistants {
 
 
     private void saveSessionStartAppStatus(boolean value) {
-        SharedPreferences pref = adsSession;
-        SharedPreferences.Editor editor = pref.edit();
+        SharedPreferences.Editor editor = adsSession.edit();
         editor.putBoolean(MY_PREF_KEY_STARTAPP_STARTED, value);
         editor.commit(); // commit changes
     }

@@ -51,9 +51,8 @@ public class OtherAppAssistant {
     }
 
     public void runFetchData(){
-        FetchRecommendedAppTask rq = new FetchRecommendedAppTask();
         // The argument is ignored, since doInBackground reads a fixed URL.
-        rq.execute("");
+        new FetchRecommendedAppTask().execute("");
     }
 
     private class FetchRecommendedAppTask extends AsyncTask<String, Void, String>{
@@ -113,7 +112,7 @@ public class OtherAppAssistant {
         // list gives no app to promote.
         if(data_size>1){
             Random r = new Random();
-            randomNumber = r.nextInt((data_size-1) - 0 + 1) + 0;
+            randomNumber = r.nextInt(data_size);
         }
 
         RecommendedModel mDataModel = data_size > 0 ? recommendedResponse.getListRecommended().get(randomNumber) : null;
@@ -141,7 +140,7 @@ public class OtherAppAssistant {
             dialog1.findViewById(R.id.linear_ratemsg_top).setVisibility(View.VISIBLE);
 
         }else {
-            ImageView ivImage = (ImageView) dialog1.findViewById(R.id.iv_app);
+            ImageView ivImage = dialog1.findViewById(R.id.iv_app);
             ivImage.setOnClickListener(new View.OnClickListener () {
                 @Override
                 public void onClick(View v) {
@@ -161,7 +160,7 @@ public class OtherAppAssistant {
                     .into(ivImage);
 
             // BUTTON
-            Button btn_later = (Button) dialog1.findViewById(R.id.bt_later);
+            Button btn_later = dialog1.findViewById(R.id.bt_later);
             btn_later.setOnClickListener(new View.OnClickListener () {
                 @Override
                 public void onClick(View v) {
@@ -171,7 +170,7 @@ public class OtherAppAssistant {
 
             btn_later_ = btn_later;
 
-            Button btn_installapp = (Button) dialog1.findViewById(R.id.bt_installapp);
+            Button btn_installapp = dialog1.findViewById(R.id.bt_installapp);
             btn_installapp.setOnClickListener(new View.OnClickListener () {
                 @Override
                 public void onClick(View v) {
@@ -181,7 +180,7 @@ public class OtherAppAssistant {
 
         }
 
-        Button btn_rate = (Button) dialog1.findViewById(R.id.bt_rate);
+        Button btn_rate = dialog1.findViewById(R.id.bt_rate);
         btn_rate.setOnClickListener(new View.OnClickListener () {
             @Override
             public void onClick(View v) {
@@ -192,7 +191,7 @@ public class OtherAppAssistant {
                     intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + appPackageName));
                     activity.startActivity(intent);
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName));
                     activity.startActivity(intent);
@@ -200,7 +199,7 @@ public class OtherAppAssistant {
             }
         });
 
-        Button btn_exit = (Button) dialog1.findViewById(R.id.bt_exit);
+        Button btn_exit = dialog1.findViewById(R.id.bt_exit);
         btn_exit.setOnClickListener(new View.OnClickListener () {
             @Override
             public void onClick(View v) {
@@ -209,7 +208,7 @@ public class OtherAppAssistant {
             }
         });
 
-        LinearLayout linear_bt_bottom = (LinearLayout) dialog1.findViewById(R.id.linear_bt_bottom);
+        LinearLayout linear_bt_bottom = dialog1.findViewById(R.id.linear_bt_bottom);
 
         // The bottom row with exit appears only in exit mode, where "later" is hidden so the
         // choice is exit or rate.
@@ -233,7 +232,7 @@ public class OtherAppAssistant {
             this.activity.startActivity(new Intent(
                     Intent.ACTION_VIEW, Uri.parse("market://details?id="
                     + packageName)));
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             this.activity.startActivity(new Intent(
                     Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="
                     + packageName)));

@@ -67,7 +67,7 @@ public class NotifCheckerAssistant {
 
         // Offline skips the fetch entirely and continues as if no update exists, after a toast.
         if (JsonUtils.isNetworkAvailable(act)) {
-            new AdsOnlineTask().execute(new String[]{urlConfig});
+            new AdsOnlineTask().execute(urlConfig);
         } else {
             showToast("No Available Network. Please Check Your Network Connection");
             actionIfNoUpdate.run();
@@ -180,9 +180,9 @@ public class NotifCheckerAssistant {
         mLayoutParams.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(mLayoutParams);
 
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tv_message);
+        TextView tvMessage = dialog.findViewById(R.id.tv_message);
 
-        Button btUpdate = (Button) dialog.findViewById(R.id.bt_Update);
+        Button btUpdate = dialog.findViewById(R.id.bt_Update);
         btUpdate.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -197,7 +197,7 @@ public class NotifCheckerAssistant {
             }
         });
 
-        Button btNotNow = (Button) dialog.findViewById(R.id.bt_notnow);
+        Button btNotNow = dialog.findViewById(R.id.bt_notnow);
         btNotNow.setOnClickListener(new View.OnClickListener() {
 
             @Override
