@@ -72,7 +72,7 @@ public class SplashNewActivity extends AppCompatActivity implements AdsLoadListe
             new NotifCheckerAssistant(
                     SplashNewActivity.this,
                     AdsConfig.ALL_CONFIG_URL,
-                    "New Update is available. You must update new version.")
+                    AdsConfig.MESSAGE_NOTIF)
                     .runCheck(new DoAction() {
                         @Override
                         public void run() {

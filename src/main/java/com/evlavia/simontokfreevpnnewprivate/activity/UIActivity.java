@@ -231,7 +231,7 @@ public abstract class UIActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void showToast(String message) {
-        Toast.makeText(this, message, 1).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     protected void onCreate(Bundle savedInstanceState) {

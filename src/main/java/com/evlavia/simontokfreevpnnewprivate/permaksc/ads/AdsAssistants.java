@@ -54,8 +54,7 @@ public class AdsAssistants {
     public AdsAssistants(Activity mainActivity) {
         this.mainActivity = mainActivity;
         counterPriority = 1;
-        // Mode 0 is the private mode, the same as the other pref files here.
-        adsSession = this.mainActivity.getSharedPreferences(MY_PREF_NAME, 0);
+        adsSession = this.mainActivity.getSharedPreferences(MY_PREF_NAME, Context.MODE_PRIVATE);
         adsObj = new AdsObj();
     }
 
@@ -96,14 +95,14 @@ public class AdsAssistants {
      * Overwrites the stored counter with the given value; it does no incrementing itself.
      */
     public void saveCounterAds(Context context, int value) {
-        SharedPreferences pref = context.getSharedPreferences(getPreferenceName(), 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(MY_PREF_KEY_COUNTER_INTERSTITIAL, value);
         editor.commit(); // commit changes
     }
 
     public int getCounterAds(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(getPreferenceName(), 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
         // Reads 0 when nothing was ever saved.
         return pref.getInt(MY_PREF_KEY_COUNTER_INTERSTITIAL, 0);
     }
@@ -111,7 +110,7 @@ public class AdsAssistants {
     public void saveLastTimeDisplayAds(Context context) {
         // Stores milliseconds since the epoch from the device clock.
         Date currentTime = Calendar.getInstance().getTime();
-        SharedPreferences pref = context.getSharedPreferences(getPreferenceName(), 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong(MY_PREF_KEY_LATESTTIME, currentTime.getTime());
         editor.commit(); // commit changes
@@ -119,7 +118,7 @@ public class AdsAssistants {
 
 
     public long getLastTimeDisplayAds(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(getPreferenceName(), 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
         // 0 means no ad time was ever recorded.
         return pref.getLong(MY_PREF_KEY_LATESTTIME, 0);
     }
@@ -234,7 +233,7 @@ public class AdsAssistants {
                 try {
                     // Throws JSONException when the "adsonlineconfig" object is missing, so the
                     // null check below never sees null.
-                    JSONObject json = new JSONObject(feedback).getJSONObject("adsonlineconfig");
+                    JSONObject json = new JSONObject(feedback).getJSONObject(AdsConfig.JSONARRAY_ADSNAME);
                     if (json != null) {
 
                         // The key is spelled "GOOGlE_AD" with a lower-case l and must match the

@@ -118,13 +118,13 @@ public class AdsHelper {
     }
 
     public long getLastTimeDisplayAds(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(getPreferenceName(), 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
         return pref.getLong(MY_PREF_KEY_LATESTTIME, 0);
     }
 
     public void saveLastTimeDisplayAds(Context context) {
         Date currentTime = Calendar.getInstance().getTime();
-        SharedPreferences pref = context.getSharedPreferences(getPreferenceName(), 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong(MY_PREF_KEY_LATESTTIME, currentTime.getTime());
         editor.commit(); // commit changes
@@ -132,14 +132,14 @@ public class AdsHelper {
 
 
     public void saveCounterAds(Context context, int value) {
-        SharedPreferences pref = context.getSharedPreferences(getPreferenceName(), 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(MY_PREF_KEY_COUNTER_INTERSTITIAL, value);
         editor.commit(); // commit changes
     }
 
     public int getCounterAds(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(getPreferenceName(), 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
         return pref.getInt(MY_PREF_KEY_COUNTER_INTERSTITIAL, 0);
     }
 

@@ -41,7 +41,7 @@ public class JsonUtils {
                 // null.
                 urlConnection.setConnectTimeout(15000 /* milliseconds */);
                 urlConnection.setReadTimeout(15000 /* milliseconds */);
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream in = urlConnection.getInputStream();
                     ByteArrayOutputStream bo = new ByteArrayOutputStream();
                     int i = in.read();
