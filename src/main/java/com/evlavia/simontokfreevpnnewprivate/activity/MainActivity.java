@@ -124,7 +124,7 @@ public class MainActivity extends UIActivity {
                         UnifiedSDK.getStatus(new Callback<SessionInfo>() {
                             @Override
                             public void success(@NonNull SessionInfo sessionInfo) {
-                                ShowIPaddera(sessionInfo.getServerIp());
+                                ShowIPaddress(sessionInfo.getServerIp());
                             }
 
                             @Override
@@ -150,7 +150,7 @@ public class MainActivity extends UIActivity {
     }
 
     @Override
-    protected void disconnectFromVnp() {
+    protected void disconnectFromVpn() {
         UnifiedSDK.getInstance().getVPN().stop("user", new CompletableCallback() {
             @Override
             public void complete() {

@@ -38,14 +38,15 @@ public class SplashActivity extends AppCompatActivity {
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        // Closing the ad is the only way out once show() runs, so onAdClosed must call doFunc.
+        // Closing the ad is the only way out once show() runs, so onAdClosed must call
+        // openMainActivity.
         mInterstitialAd.setAdListener(new AdListener() {
 
 
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                doFunc();
+                openMainActivity();
             }
 
 
@@ -65,7 +66,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 }else{
-                    doFunc();
+                    openMainActivity();
                 }
             }
         }, 5000);
@@ -78,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * finish() takes the splash off the back stack so Back from MainActivity does not return here.
      */
-    private void doFunc() {
+    private void openMainActivity() {
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         startActivity(intent);
         finish();

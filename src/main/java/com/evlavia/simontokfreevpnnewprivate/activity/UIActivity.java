@@ -451,7 +451,7 @@ public abstract class UIActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void success(@NonNull Boolean b) {
                 if (b) {
-                    disconnectFromVnp();
+                    disconnectFromVpn();
                 } else {
                     connectToVpn();
                 }
@@ -631,7 +631,7 @@ public abstract class UIActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    protected void ShowIPaddera(String IP) {
+    protected void ShowIPaddress(String IP) {
         Log.e(TAG, "ShowIPaddress: " + IP);
         server_ip.setText(IP);
     }
@@ -955,7 +955,7 @@ public abstract class UIActivity extends AppCompatActivity implements View.OnCli
 
     protected abstract void connectToVpn();
 
-    protected abstract void disconnectFromVnp();
+    protected abstract void disconnectFromVpn();
 
     protected abstract void checkRemainingTraffic();
 }

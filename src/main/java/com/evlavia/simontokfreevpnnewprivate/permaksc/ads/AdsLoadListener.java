@@ -4,5 +4,5 @@ public interface AdsLoadListener {
     /**
      * True only after the online config was parsed and saved; false when no network was found.
      */
-    void onConfigLoaded(boolean initial);
+    void onConfigLoaded(boolean displayAdsSession);
 }

@@ -67,7 +67,7 @@ public class NotifCheckerAssistant {
 
         // Offline skips the fetch entirely and continues as if no update exists, after a toast.
         if (JsonUtils.isNetworkAvailable(act)) {
-            new AdsOnlineTask().execute(urlConfig);
+            new CheckUpdateTask().execute(urlConfig);
         } else {
             showToast("No Available Network. Please Check Your Network Connection");
             actionIfNoUpdate.run();
@@ -106,7 +106,7 @@ public class NotifCheckerAssistant {
      * Runs the fetch off the main thread; onPostExecute runs back on the main thread, where the
      * toast and dialog are shown.
      */
-    private class AdsOnlineTask extends AsyncTask<String, Void, String> {
+    private class CheckUpdateTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -188,11 +188,11 @@ public class NotifCheckerAssistant {
             @Override
             public void onClick(View view) {
                 // The package name from the config, not the running app's, is the store target.
-                String previousversion = notifModel.getAppPackageName();
+                String appPackageName = notifModel.getAppPackageName();
                 try {
-                    act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + previousversion)));
+                    act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + previousversion)));
+                    act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
         });
